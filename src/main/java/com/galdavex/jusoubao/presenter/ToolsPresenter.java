@@ -1,0 +1,25 @@
+package com.galdavex.jusoubao.presenter;
+
+import android.content.Context;
+
+import com.galdavex.jusoubao.bean.SystemInfoBean;
+
+/**
+ * The requests that every BaseActivity may make.
+ */
+public class ToolsPresenter extends BasePresenter {
+    public interface ToolsView extends BaseView {
+        void loadingGinitialsSystemInfo(SystemInfoBean bean, int type);
+    }
+
+    private final ToolsView view;
+
+    public ToolsPresenter(Context context, ToolsView view) {
+        super(context, view);
+        this.view = view;
+    }
+
+    public void loadingGinitialsSystemInfo(String manufacturer, String model, String packageName, String channel, int type) {
+        systemInfo(bean -> view.loadingGinitialsSystemInfo(bean, type), manufacturer, model, packageName, channel);
+    }
+}
