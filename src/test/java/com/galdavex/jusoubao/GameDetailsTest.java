@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -54,7 +55,7 @@ public class GameDetailsTest extends AppTestBase {
     private static void bridge(GameDetailsActivity activity, String method, String... args) throws Exception {
         Object bridge = shadowOf(webView(activity)).getJavascriptInterface("android");
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         Method call = bridge.getClass().getMethod(method, types);
         call.setAccessible(true);
         call.invoke(bridge, (Object[]) args);

@@ -44,7 +44,7 @@ public class BasePresenter {
             "networkName", "groupId", "abFlag", "loadPriority", "playPriority", "eCPM", "currency",
             "headerBidding", "loadId", "userId", "adType", "networkAdType", "scene", "pecpm", "options",
             "bidType", "adSourceIndex", "channelObject", "channel"};
-    protected final Context context;
+    private final Context context;
     private final BaseView view;
 
     BasePresenter(Context context, BaseView view) {

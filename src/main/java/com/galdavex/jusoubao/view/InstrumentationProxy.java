@@ -26,6 +26,31 @@ public class InstrumentationProxy extends Instrumentation {
     }
 
     @Override
+    public void callActivityOnStart(Activity activity) {
+        base.callActivityOnStart(activity);
+    }
+
+    @Override
+    public void callActivityOnRestart(Activity activity) {
+        base.callActivityOnRestart(activity);
+    }
+
+    @Override
+    public void callActivityOnResume(Activity activity) {
+        base.callActivityOnResume(activity);
+    }
+
+    @Override
+    public void callActivityOnPause(Activity activity) {
+        base.callActivityOnPause(activity);
+    }
+
+    @Override
+    public void callActivityOnStop(Activity activity) {
+        base.callActivityOnStop(activity);
+    }
+
+    @Override
     public void callActivityOnDestroy(Activity activity) {
         base.callActivityOnDestroy(activity);
         MyApp.activityList.remove(activity);
