@@ -1,6 +1,7 @@
 package com.galdavex.jusoubao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +104,7 @@ public class GameDetailsTest extends AppTestBase {
         bridge(activity, "showRewardAd", "coins", "10");
         waitFor(() -> shadowOf(webView(activity)).getLastEvaluatedJavascript().contains("isn\\'t set"));
         assertEquals("javascript:onRewardAdLoadError('2','placement id isn\\'t set');", shadowOf(webView(activity)).getLastEvaluatedJavascript());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -115,6 +117,9 @@ public class GameDetailsTest extends AppTestBase {
         bridge(game(100).get(), "showInterstitialAd");
         waitFor(() -> server.adInfos.size() > stored);
         assertEquals("interstitial-1002", server.adInfos.get(stored).get("placementId"));
+        SpUtils.putString(app, "TOKEN", "not-issued");
+        bridge(game(100).get(), "showInterstitialAd");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.provider.Settings;
 import com.galdavex.jusoubao.ui.LoadingActivity;
 import com.galdavex.jusoubao.ui.MainActivity;
 import com.galdavex.jusoubao.ui.tools.MyApp;
+import com.galdavex.jusoubao.ui.tools.TestMyApp;
 import com.galdavex.jusoubao.view.InstrumentationProxy;
 
 import org.junit.Test;
@@ -60,6 +61,18 @@ public class MyAppTest extends AppTestBase {
     }
 
     @Test
+    public void backgroundSplashWithoutUserInfoOpensNoAdAndDoesNotCrash() {
+        ActivityController<MainActivity> main = startApp();
+        int stored = server.adInfos.size();
+        MyApp.userInfoBean = null;
+        main.pause().stop();
+        idleFor(Duration.ofSeconds(31));
+        settle();
+        assertNull(TestMyApp.ended);
+        assertEquals(stored, server.adInfos.size());
+    }
+
+    @Test
     public void foregroundCancelsTimersAndBackgroundClosesItsRecord() {
         ActivityController<MainActivity> main = startApp();
         MyApp.recordsId = null;
@@ -76,17 +89,22 @@ public class MyAppTest extends AppTestBase {
         waitFor(() -> record.get("closed").equals("true"));
     }
 
+    /**
+     * A crash on the main thread ends its looper, so the looper is not run here: the report must be
+     * sent before the platform's handler ends the process.
+     */
     @Test
-    public void crashIsReportedWithTheLastActivity() {
+    public void crashIsReportedWithTheLastActivityThenEndsTheProcess() {
         loggedIn();
         int stored = server.errorLogs.size();
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        settle();
-        assertEquals(stored, server.errorLogs.size());
+        IllegalStateException boom = new IllegalStateException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+        assertEquals(stored + 1, server.errorLogs.size());
+        assertTrue(server.errorLogs.get(stored).get("log").endsWith("\n"));
+        assertSame(boom, TestMyApp.ended);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        waitFor(() -> server.errorLogs.size() > stored);
-        Map<String, String> log = server.errorLogs.get(stored);
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+        Map<String, String> log = server.errorLogs.get(stored + 1);
         assertTrue(log.get("log").startsWith("Error: boom\nAt: "));
         assertTrue(log.get("log").endsWith("\nui.MainActivity"));
         assertEquals("ERROR", log.get("type"));

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -38,6 +39,8 @@ import com.windmill.sdk.splash.IWMSplashEyeAd;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Application entry point. It keeps process-wide state in static fields, reports crashes and
@@ -61,6 +64,10 @@ public class MyApp extends Application implements  AppPresenter . AppView {
     public static ArrayList<String> showFetchShellIDs;
     private CountDownTimer countDownTimer1;
     private CountDownTimer countDownTimer2;
+    /**
+     * Counted down when the crash report's upload is answered or a request fails.
+     */
+    private volatile CountDownLatch uploaded = new CountDownLatch(1);
 
 
     @Override
@@ -167,7 +174,9 @@ public class MyApp extends Application implements  AppPresenter . AppView {
 
 
     private void uploadException() {
-        // Replaces the process-wide default handler. The previous one is neither kept nor called.
+        // Replaces the process-wide default handler. The previous one is kept and called after
+        // the report, and it ends the process.
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread thread, Throwable throwable) {
                 String msg = "Error: " + throwable.getMessage() + "\n";
@@ -177,9 +186,24 @@ public class MyApp extends Application implements  AppPresenter . AppView {
                 Message message = new Message();
                 message.what = 1;
                 message.obj = msg;
+                uploaded = new CountDownLatch(1);
                 // Posts to the main-thread handler with what=1. The upload then runs on that
-                // thread and not on the crashing one.
-                handler.sendMessage(message);
+                // thread and not on the crashing one. A crash on the main thread has ended its
+                // looper, so there the upload runs at once.
+                if (thread == Looper.getMainLooper().getThread()) {
+                    handler.handleMessage(message);
+                } else {
+                    handler.sendMessage(message);
+                }
+                try {
+                    // Waits up to 10 s for the upload before the process ends.
+                    uploaded.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(thread, throwable);
+                }
             }
         });
     }
@@ -195,9 +219,9 @@ public class MyApp extends Application implements  AppPresenter . AppView {
             if (msg.what == 1) {
                 try {
                     PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
-                    // Adds the last activity's class name to the trace. An empty list throws here,
-                    // the catch takes it and nothing is uploaded.
-                    presenter.upLoadUserErrorLogs((String) msg.obj+"\n"+activityList.get(activityList.size()-1).getLocalClassName(), "ERROR", pi.versionCode + "");
+                    // Adds the last activity's class name to the trace. An empty list adds an empty
+                    // name.
+                    presenter.upLoadUserErrorLogs((String) msg.obj+"\n"+(activityList.isEmpty() ? "" : activityList.get(activityList.size()-1).getLocalClassName()), "ERROR", pi.versionCode + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -273,7 +297,7 @@ public class MyApp extends Application implements  AppPresenter . AppView {
 
             @Override
             public void onFinish() {
-                // Passes if either bean is set. getAdGrouping later reads both of them.
+                // Passes if either bean is set. getAdGrouping checks both before it opens the ad.
                 if (systemInfoBean != null || userInfoBean != null) {
                     openAdsUtils = new OpenAdsUtils();
                     openAdsUtils.setAdsListener(new OpenAdsUtils.AdsListener() {
@@ -353,7 +377,7 @@ public class MyApp extends Application implements  AppPresenter . AppView {
                 activity= activityList.get(i);
             }
         }
-        if (activity!=null&&systemInfoBean!=null){
+        if (activity!=null&&systemInfoBean!=null&&userInfoBean!=null){
             openAdsUtils.openAds(activity, systemInfoBean.getData().getAd().getSplashAd(),
                     userInfoBean.getData().getId(),
                     resultBean2.getData().getGrouping().toString());
@@ -523,11 +547,11 @@ public class MyApp extends Application implements  AppPresenter . AppView {
 
     @Override
     public void upLoadUserErrorLogs(ResultBean resultBean) {
-
+        uploaded.countDown();
     }
 
     @Override
     public void fail(int code, String error) {
-
+        uploaded.countDown();
     }
 }

@@ -17,11 +17,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Stands for the platform's process start, which Robolectric (the app's host) leaves out: it sets
  * ActivityThread.sCurrentActivityThread, clears the state that androidx.startup and
- * ProcessLifecycleOwner kept from the previous test of this sandbox, and runs the manifest's
- * InitializationProvider. Then MyApp's own onCreate runs unchanged. Robolectric picks this class
+ * ProcessLifecycleOwner kept from the previous test of this sandbox, puts back a default uncaught
+ * exception handler that stands for the platform's, which ends the process (it keeps what it was
+ * given in ended), and runs the manifest's InitializationProvider. Then MyApp's own onCreate runs unchanged. Robolectric picks this class
  * by its name.
  */
 public class TestMyApp extends MyApp {
+    public static volatile Throwable ended;
+
     @Override
     public void onCreate() {
         ReflectionHelpers.setStaticField(ActivityThread.class, "sCurrentActivityThread", RuntimeEnvironment.getActivityThread());
@@ -33,6 +36,8 @@ public class TestMyApp extends MyApp {
         ReflectionHelpers.setField(owner, "resumedCounter", 0);
         ReflectionHelpers.setField(owner, "pauseSent", true);
         ReflectionHelpers.setField(owner, "stopSent", true);
+        ended = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> ended = throwable);
         ProviderInfo info = new ProviderInfo();
         info.authority = getPackageName() + ".androidx-startup";
         new InitializationProvider().attachInfo(this, info);

@@ -112,7 +112,9 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
 
             @Override
             public void onInterstitialAdLoadError(WindMillError error, String placementId) {
-
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
 
             @Override
@@ -152,6 +154,9 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
 
             @Override
             public void onVideoAdLoadError(WindMillError error, String placementId) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 onRewardAdLoadError(error.getErrorCode()+"",error.getMessage());
             }
 
@@ -366,6 +371,14 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
     }
     @Override
     public void fail(int code, String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        });
         if (code == 5003 || code == 5004) {
             presenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, "1016");
         } else if (code == 5005) {
@@ -386,7 +399,7 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
             @Override
             public void run() {
                 if(adPosition==0){
-                    if (MyApp.systemInfoBean!=null) {
+                    if (MyApp.systemInfoBean!=null&&MyApp.userInfoBean!=null) {
                         insertAdsUtils.openAds(GameDetailsActivity.this,
                                 MyApp.systemInfoBean.getData().getAd().getInterstitialAd(),
                                 MyApp.userInfoBean.getData().getId(),
@@ -394,7 +407,7 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
 
                     }
                 }else{
-                    if (MyApp.systemInfoBean!=null) {
+                    if (MyApp.systemInfoBean!=null&&MyApp.userInfoBean!=null) {
                         motivateAdsUtils.openAds(GameDetailsActivity.this,
                                 MyApp.systemInfoBean.getData().getAd().getRewardedVideoAd(),
                                 MyApp.userInfoBean.getData().getId(),
