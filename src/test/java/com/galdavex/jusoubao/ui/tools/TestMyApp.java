@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * ActivityThread.sCurrentActivityThread, clears the state that androidx.startup and
  * ProcessLifecycleOwner kept from the previous test of this sandbox, puts back a default uncaught
  * exception handler that stands for the platform's, which ends the process (it keeps what it was
- * given in ended), and runs the manifest's InitializationProvider. Then MyApp's own onCreate runs unchanged. Robolectric picks this class
- * by its name.
+ * given in ended), and runs the manifest's InitializationProvider. Then MyApp's own onCreate runs
+ * unchanged. Robolectric picks this class by its name.
  */
 public class TestMyApp extends MyApp {
     public static volatile Throwable ended;
