@@ -455,91 +455,91 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
     }
 
     private void UploadAdinfo(AdInfo info){
-        String adInfo1=info.getPlacementId();
-        if(adInfo1==null){
-            adInfo1="";
+        String placementId=info.getPlacementId();
+        if(placementId==null){
+            placementId="";
         }else {
-            adInfo1=info.getPlacementId();
+            placementId=info.getPlacementId();
         }
 
-        String adInfo2=info.getNetworkPlacementId();
-        if(adInfo2==null){
-            adInfo2="";
+        String networkPlacementId=info.getNetworkPlacementId();
+        if(networkPlacementId==null){
+            networkPlacementId="";
         }else {
-            adInfo2=info.getNetworkPlacementId();
+            networkPlacementId=info.getNetworkPlacementId();
         }
-        String adInfo3=""+info.getNetworkId();
+        String networkId=""+info.getNetworkId();
 
-        String adInfo4=info.getNetworkName();
-        if(adInfo4==null){
-            adInfo4="";
+        String networkName=info.getNetworkName();
+        if(networkName==null){
+            networkName="";
         }else {
-            adInfo4=info.getNetworkName();
+            networkName=info.getNetworkName();
         }
 
-        String adInfo5=info.getGroupId();
-        if(adInfo5==null){
-            adInfo5="";
+        String groupId=info.getGroupId();
+        if(groupId==null){
+            groupId="";
         }else {
-            adInfo5=info.getGroupId();
+            groupId=info.getGroupId();
         }
-        String adInfo6=""+info.getAbFlag();
-        String adInfo7=""+info.getLoadPriority();
-        String adInfo8=""+info.getPlayPriority();
-        String adInfo9=info.geteCPM();
-        if(adInfo9==null){
-            adInfo9="";
+        String abFlag=""+info.getAbFlag();
+        String loadPriority=""+info.getLoadPriority();
+        String playPriority=""+info.getPlayPriority();
+        String eCPM=info.geteCPM();
+        if(eCPM==null){
+            eCPM="";
         }else {
-            adInfo9=info.geteCPM();
+            eCPM=info.geteCPM();
         }
-        String adInfo10=info.getCurrency();
-        if(adInfo10==null){
-            adInfo10="";
+        String currency=info.getCurrency();
+        if(currency==null){
+            currency="";
         }else {
-            adInfo10=info.getCurrency();
+            currency=info.getCurrency();
         }
-        String adInfo11=info.isHeaderBidding()?"1":"0";
-        String adInfo12=info.getLoadId();
-        if(adInfo12==null){
-            adInfo12="";
+        String headerBidding=info.isHeaderBidding()?"1":"0";
+        String loadId=info.getLoadId();
+        if(loadId==null){
+            loadId="";
         }else {
-            adInfo12=info.getLoadId();
+            loadId=info.getLoadId();
         }
-        String adInfo13=info.getUserId();
-        if(adInfo13==null){
-            adInfo13="";
+        String userId=info.getUserId();
+        if(userId==null){
+            userId="";
         }else {
-            adInfo13=info.getUserId();
+            userId=info.getUserId();
         }
-        String adInfo14=""+info.getAdType();
-        String adInfo15=""+info.getNetwork_adType();
-        String adInfo16=info.getScene();
-        if(adInfo16==null){
-            adInfo16="";
+        String adType=""+info.getAdType();
+        String networkAdType=""+info.getNetwork_adType();
+        String scene=info.getScene();
+        if(scene==null){
+            scene="";
         }else {
-            adInfo16=info.getScene();
+            scene=info.getScene();
         }
-        String adInfo17=info.getPecpm();
-        if(adInfo17==null){
-            adInfo17="";
+        String pecpm=info.getPecpm();
+        if(pecpm==null){
+            pecpm="";
         }else {
-            adInfo17=info.getPecpm();
+            pecpm=info.getPecpm();
         }
-        String adInfo18;
+        String options;
         if(info.getOptions()==null){
-            adInfo18="";
+            options="";
         }else {
-            adInfo18=info.getOptions().toString();
+            options=info.getOptions().toString();
         }
-        String adInfo19=""+info.getBidType();
-        String adInfo20=""+info.getAdSourceIndex();
-        String adInfo21;
+        String bidType=""+info.getBidType();
+        String adSourceIndex=""+info.getAdSourceIndex();
+        String channelObject;
         if(info.getChannelObject()==null){
-            adInfo21="";
+            channelObject="";
         }else {
-            adInfo21=info.getChannelObject().toString();
+            channelObject=info.getChannelObject().toString();
         }
 
-        presenter.adInfo(adInfo1,adInfo2,adInfo3,adInfo4,adInfo5,adInfo6,adInfo7,adInfo8,adInfo9,adInfo10,adInfo11,adInfo12,adInfo13,adInfo14,adInfo15,adInfo16,adInfo17,adInfo18,adInfo19,adInfo20,adInfo21,"1016");
+        presenter.adInfo(placementId,networkPlacementId,networkId,networkName,groupId,abFlag,loadPriority,playPriority,eCPM,currency,headerBidding,loadId,userId,adType,networkAdType,scene,pecpm,options,bidType,adSourceIndex,channelObject,"1016");
     }
 }
