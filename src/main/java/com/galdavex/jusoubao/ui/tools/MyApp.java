@@ -26,6 +26,7 @@ import com.galdavex.jusoubao.bean.ResultBean;
 import com.galdavex.jusoubao.bean.ResultBean2;
 import com.galdavex.jusoubao.bean.SystemInfoBean;
 import com.galdavex.jusoubao.bean.UserInfoBean;
+import com.galdavex.jusoubao.contants.Contast;
 import com.galdavex.jusoubao.presenter.AppPresenter;
 import com.galdavex.jusoubao.ui.LoadingActivity;
 import com.galdavex.jusoubao.utils.OpenAdsUtils;
@@ -123,8 +124,8 @@ public class MyApp extends Application implements  AppPresenter . AppView {
         new Thread(new Runnable() {
             public void run() {
                 UMConfigure.submitPolicyGrantResult(MyApp.this, true);
-                UMConfigure.init(MyApp.this, getResources().getString(R.string.um_appkey), "1016", UMConfigure.DEVICE_TYPE_PHONE, null);
-                UMConfigure.preInit(MyApp.this, getResources().getString(R.string.um_appkey), "1016");
+                UMConfigure.init(MyApp.this, getResources().getString(R.string.um_appkey), Contast.CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
+                UMConfigure.preInit(MyApp.this, getResources().getString(R.string.um_appkey), Contast.CHANNEL);
             }
         }).start();
     }
@@ -330,7 +331,7 @@ public class MyApp extends Application implements  AppPresenter . AppView {
                     });
                     // Starts the chain: the grouping result arrives in getAdGrouping, which opens
                     // the ad on the last activity.
-                    presenter.getAdGrouping(getPackageName(),"1016","2");
+                    presenter.getAdGrouping(getPackageName(),Contast.CHANNEL,"2");
                 }
 
             }
@@ -533,7 +534,7 @@ public class MyApp extends Application implements  AppPresenter . AppView {
         // Argument order must match the parameter order of presenter.adInfo.
         presenter.adInfo(placementId,adsourceId,adnetworkId,adnetworkName,
                 ublock,abtestId,adsortId,showadsortId,adprice,currency,headerBidding,loadId,userid,adType,networdAdType,
-                scene,pecpm,options,bidType,adSourceIndex,channelObject,"1016");
+                scene,pecpm,options,bidType,adSourceIndex,channelObject,Contast.CHANNEL);
     }
 
     private void initAliyunDevice() {

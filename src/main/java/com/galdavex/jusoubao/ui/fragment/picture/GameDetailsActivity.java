@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.galdavex.jusoubao.R;
 import com.galdavex.jusoubao.bean.ResultBean;
 import com.galdavex.jusoubao.bean.ResultBean2;
+import com.galdavex.jusoubao.contants.Contast;
 import com.galdavex.jusoubao.presenter.GameDetailsPresenter;
 import com.galdavex.jusoubao.ui.ErrorActivity;
 import com.galdavex.jusoubao.ui.dialog.LoadingDialog;
@@ -210,7 +211,7 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
                         dialog.show();
                     }
                 });
-                presenter.getAdGrouping(getPackageName(),"1016","4",0);
+                presenter.getAdGrouping(getPackageName(),Contast.CHANNEL,"4",0);
 
 
             }
@@ -225,7 +226,7 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
                 }
             });
 
-            presenter.getAdGrouping(getPackageName(),"1016","1",1);
+            presenter.getAdGrouping(getPackageName(),Contast.CHANNEL,"1",1);
 
         }
 
@@ -238,7 +239,7 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
                     dialog.show();
                 }
             });
-            presenter.getAdGrouping(getPackageName(),"1016","1",1);
+            presenter.getAdGrouping(getPackageName(),Contast.CHANNEL,"1",1);
 
         }
 
@@ -252,7 +253,7 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
                 }
             });
 
-            presenter.getAdGrouping(getPackageName(),"1016","1",1);
+            presenter.getAdGrouping(getPackageName(),Contast.CHANNEL,"1",1);
         }
         @JavascriptInterface
         public void showNativeAd(){
@@ -380,7 +381,7 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
             }
         });
         if (code == 5003 || code == 5004) {
-            presenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, "1016");
+            presenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
         } else if (code == 5005) {
             startActivity(new Intent(GameDetailsActivity.this, ErrorActivity.class));
             for (int i = 0; i < MyApp.activityList.size(); i++) {
@@ -540,6 +541,6 @@ public class GameDetailsActivity extends Activity implements GameDetailsPresente
             channelObject=info.getChannelObject().toString();
         }
 
-        presenter.adInfo(placementId,networkPlacementId,networkId,networkName,groupId,abFlag,loadPriority,playPriority,eCPM,currency,headerBidding,loadId,userId,adType,networkAdType,scene,pecpm,options,bidType,adSourceIndex,channelObject,"1016");
+        presenter.adInfo(placementId,networkPlacementId,networkId,networkName,groupId,abFlag,loadPriority,playPriority,eCPM,currency,headerBidding,loadId,userId,adType,networkAdType,scene,pecpm,options,bidType,adSourceIndex,channelObject,Contast.CHANNEL);
     }
 }
