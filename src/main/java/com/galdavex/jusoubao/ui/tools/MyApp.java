@@ -63,8 +63,8 @@ public class MyApp extends Application implements  AppPresenter . AppView {
     public static float mScreenHeight;
     public static String recordsId;
     public static ArrayList<String> showFetchShellIDs;
-    private CountDownTimer countDownTimer1;
-    private CountDownTimer countDownTimer2;
+    private CountDownTimer relaunchTimer;
+    private CountDownTimer splashAdTimer;
     /**
      * Counted down when the crash report's upload is answered or a request fails.
      */
@@ -240,19 +240,19 @@ public class MyApp extends Application implements  AppPresenter . AppView {
                 // the relaunch and the ad if the user returns in time.
                 if (event == Lifecycle.Event.ON_START) {
                     Log.e("TAG123123", "回到前台");
-                    if (countDownTimer1 != null) {
-                        countDownTimer1.cancel();
+                    if (relaunchTimer != null) {
+                        relaunchTimer.cancel();
                     }
-                    if (countDownTimer2 != null) {
-                        countDownTimer2.cancel();
+                    if (splashAdTimer != null) {
+                        splashAdTimer.cancel();
                     }
                     presenter.openApp();
                 } else if (event == Lifecycle.Event.ON_STOP) {
                     Log.e("TAG123123", "转到后台");
                     // Each ON_STOP creates fresh timers, and the fields are overwritten. ON_START
                     // cancels whatever the fields hold at that moment.
-                    startTimer1();
-                    startTimer2();
+                    startRelaunchTimer();
+                    startSplashAdTimer();
                     //用户转到后台上传结算
                     presenter.closeApp(recordsId);
                 }
@@ -261,9 +261,9 @@ public class MyApp extends Application implements  AppPresenter . AppView {
     }
 
 
-    private void startTimer1() {
+    private void startRelaunchTimer() {
         // 1800000 ms is 30 minutes in the background, ticking every second. Only onFinish acts.
-        countDownTimer1 = new CountDownTimer(1800000, 1000) {
+        relaunchTimer = new CountDownTimer(1800000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -288,9 +288,9 @@ public class MyApp extends Application implements  AppPresenter . AppView {
     }
 
 
-    private void startTimer2() {
+    private void startSplashAdTimer() {
         // 30000 ms is 30 seconds in the background. After that a splash ad is requested.
-        countDownTimer2 = new CountDownTimer(30000, 1000) {
+        splashAdTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
