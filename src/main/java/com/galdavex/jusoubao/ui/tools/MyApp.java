@@ -141,17 +141,17 @@ public class MyApp extends Application implements  AppPresenter . AppView {
     public static void hookStartActivity() {
         try {
             Class<?> atClass = Class.forName("android.app.ActivityThread");
-            Field ftMethod = atClass.getDeclaredField("sCurrentActivityThread");
-            ftMethod.setAccessible(true);
+            Field currentActivityThreadField = atClass.getDeclaredField("sCurrentActivityThread");
+            currentActivityThreadField.setAccessible(true);
             // The static field holds the process's ActivityThread, so get(null) reads it without
             // an instance.
-            Object am = ftMethod.get(null);
-            Field f1Method = atClass.getDeclaredField("mInstrumentation");
-            f1Method.setAccessible(true);
-            Instrumentation instrumentation = (Instrumentation) f1Method.get(am);
+            Object activityThread = currentActivityThreadField.get(null);
+            Field instrumentationField = atClass.getDeclaredField("mInstrumentation");
+            instrumentationField.setAccessible(true);
+            Instrumentation instrumentation = (Instrumentation) instrumentationField.get(activityThread);
             // Swaps the ActivityThread's Instrumentation for a proxy that wraps the current one.
             // On any reflection failure the trace is printed and the original stays in place.
-            f1Method.set(am, new InstrumentationProxy(instrumentation));
+            instrumentationField.set(activityThread, new InstrumentationProxy(instrumentation));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
