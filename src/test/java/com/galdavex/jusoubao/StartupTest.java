@@ -108,7 +108,7 @@ public class StartupTest extends AppTestBase {
         MyApp.userInfoBean = null;
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, launcherIntent()).setup().get();
         settle();
-        loading.loadingGinitialsSystemInfo(null);
+        loading.loadingInitialSystemInfo(null);
         loading.findUserInfo(new Gson().fromJson("{\"code\":200}", UserInfoBean.class));
         loading.getAdGrouping(null);
         loading.fail(4001, "other");

@@ -16,7 +16,7 @@ public class LoadingPresenter extends BasePresenter {
 
         void homeSelectedList(ComicListBean bean);
 
-        void loadingGinitialsSystemInfo(SystemInfoBean bean);
+        void loadingInitialSystemInfo(SystemInfoBean bean);
 
         void findUserInfo(UserInfoBean bean);
 
@@ -42,8 +42,8 @@ public class LoadingPresenter extends BasePresenter {
         post(Contast.COMIC_HOME_SELECTEDLIST, ComicListBean.class, view::homeSelectedList);
     }
 
-    public void loadingGinitialsSystemInfo(String manufacturer, String model, String packageName, String channel) {
-        systemInfo(view::loadingGinitialsSystemInfo, manufacturer, model, packageName, channel);
+    public void loadingInitialSystemInfo(String manufacturer, String model, String packageName, String channel) {
+        systemInfo(view::loadingInitialSystemInfo, manufacturer, model, packageName, channel);
     }
 
     public void getFindUserInfo() {

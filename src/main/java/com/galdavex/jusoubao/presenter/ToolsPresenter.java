@@ -9,7 +9,7 @@ import com.galdavex.jusoubao.bean.SystemInfoBean;
  */
 public class ToolsPresenter extends BasePresenter {
     public interface ToolsView extends BaseView {
-        void loadingGinitialsSystemInfo(SystemInfoBean bean, int type);
+        void loadingInitialSystemInfo(SystemInfoBean bean, int type);
     }
 
     private final ToolsView view;
@@ -19,7 +19,7 @@ public class ToolsPresenter extends BasePresenter {
         this.view = view;
     }
 
-    public void loadingGinitialsSystemInfo(String manufacturer, String model, String packageName, String channel, int type) {
-        systemInfo(bean -> view.loadingGinitialsSystemInfo(bean, type), manufacturer, model, packageName, channel);
+    public void loadingInitialSystemInfo(String manufacturer, String model, String packageName, String channel, int type) {
+        systemInfo(bean -> view.loadingInitialSystemInfo(bean, type), manufacturer, model, packageName, channel);
     }
 }

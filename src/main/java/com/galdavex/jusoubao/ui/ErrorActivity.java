@@ -46,7 +46,7 @@ public class ErrorActivity extends BaseActivity {
             }
         });
         // Requests the system info again each time this screen sets up its actions.
-        toolsPresenter.loadingGinitialsSystemInfo(Build.MANUFACTURER,Build.MODEL,getPackageName(),Contast.CHANNEL,0);
+        toolsPresenter.loadingInitialSystemInfo(Build.MANUFACTURER,Build.MODEL,getPackageName(),Contast.CHANNEL,0);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
     }
 
     @Override
-    public void loadingGinitialsSystemInfo(SystemInfoBean bean) {
+    public void loadingInitialSystemInfo(SystemInfoBean bean) {
         if (bean == null) {
             return;
         }
@@ -249,7 +249,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
     //加载数据
     public void getData() {
         System.out.println("查找时间-加载系统数据：" + System.currentTimeMillis());
-        presenter.loadingGinitialsSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), Contast.CHANNEL);
+        presenter.loadingInitialSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), Contast.CHANNEL);
     }
 
     /**

@@ -47,7 +47,7 @@ public abstract class BaseActivity extends Activity implements ToolsPresenter.To
     }
 
     @Override
-    public void loadingGinitialsSystemInfo(SystemInfoBean bean, int type) {
+    public void loadingInitialSystemInfo(SystemInfoBean bean, int type) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
