@@ -30,7 +30,7 @@ public class ErrorActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        button= (Button) findViewById(R.id.button);
+        button= findViewById(R.id.button);
     }
 
     @Override

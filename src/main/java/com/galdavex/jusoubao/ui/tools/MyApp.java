@@ -361,7 +361,7 @@ public class MyApp extends Application implements  AppPresenter . AppView {
     public static void getScreenSize() {
         // Needs Instance to be set. It stores the default display's pixel size, for example 1080
         // and 2340.
-        WindowManager windowManager = (WindowManager) MyApp.getInstance().getSystemService(MyApp.getInstance().WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) MyApp.getInstance().getSystemService(WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
         mScreenWidth = outMetrics.widthPixels;
